@@ -69,6 +69,7 @@ public class Sender {
         String tmp = new Date()+"adfadsfadsfadsfads";
         sender.sendMsg(tmp);               
         System.out.println(tmp);       
+        broker.close();
     }
 	
 	
