@@ -14,8 +14,7 @@ public class SenderTest {
 	@Test
 	public void sendMsgPublishesBase64OfUtf8Text() throws Exception {
 		MqServerConfig config = new MqServerConfig();
-		config.setServerHost("127.0.0.1");
-		config.setServerPort(15555);
+		config.loadFromXml("conf/zbus.xml");
 		config.setStorePath("target/mqStore" + System.nanoTime());
 		MqServer server = new MqServer(config);
 		server.start();
