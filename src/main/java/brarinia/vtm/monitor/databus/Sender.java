@@ -1,7 +1,6 @@
 package brarinia.vtm.monitor.databus;
 
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
@@ -32,7 +31,6 @@ public class Sender {
 		 try {
 	            String filepath = "./config.ini";
 	            FileInputStream fis = new FileInputStream(filepath);
-	            OutputStream opt = null;
 	            Properties pps = new Properties();
 	            pps.load(fis);
 	            brokerIp = pps.getProperty("brokerIp");
