@@ -9,7 +9,6 @@ import org.zbus.broker.Broker;
 import org.zbus.broker.BrokerConfig;
 import org.zbus.broker.SingleBroker;
 import org.zbus.mq.Producer;
-import org.zbus.mq.Protocol;
 import org.zbus.net.http.Message;
 
 public class Sender {
@@ -44,7 +43,7 @@ public class Sender {
 	            config = new BrokerConfig();
 	            config.setBrokerAddress(brokerIp+":"+brokerPort);
 	            broker = new SingleBroker(config);
-	       	 	producer = new Producer(broker, msgName, new Protocol.MqMode[0]);
+	       	 	producer = new Producer(broker, msgName);
 	       	 	producer.createMQ(); // 创建MQ
 	        }
 	        catch (Exception e) {e.printStackTrace();}		
