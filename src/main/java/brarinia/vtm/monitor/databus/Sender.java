@@ -63,9 +63,9 @@ public class Sender {
 
 	public static void main(String[] args) throws Exception {
         Sender sender = new Sender();
-        String tmp = new Date()+"adfadsfadsfadsfads";
-        sender.sendMsg(tmp);               
-        System.out.println(tmp);       
+        String text = new Date()+"adfadsfadsfadsfads";
+        sender.sendMsg(text);               
+        System.out.println(text);       
         broker.close();
     }
 	
